@@ -38,7 +38,11 @@ public class MyApp {
         doubl2StringVar = Var.internPrivate("clj-soap.server-test", "prefix1573doubl2-String");
         // Loading the namespace must follow the interning above, so the namespace's definitions
         // bind these same Vars; if it defines none, the methods fall back or throw.
-        Util.loadWithClass("/clj_soap/server_test", MyApp.class);
+        try {
+            Util.loadWithClass("/clj_soap/server_test", MyApp.class);
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
     }
 
     public boolean equals(Object obj) {
